@@ -29,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class simplePaymentActivityTest {
 
+    private static simplePaymentActivity openPage(String url) {
+        return Robolectric.buildActivity(simplePaymentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), simplePaymentActivity.class).putExtra("url", url)).setup().get();
+    }
+
     @Test
     public void pageScriptReportsThePaymentToTheGameAndClosesThePage() throws Exception {
         startGame();
@@ -38,8 +43,7 @@ public class simplePaymentActivityTest {
         order.JsontoObj("{\"orderID\":\"E500\",\"cpBill\":\"cp-E500\",\"price\":30,\"extension\":\"ext\"}");
         simpleLoginAct.setPayParam(order);
         String url = "http://127.0.0.1:18080/pay?order=E500";
-        simplePaymentActivity page = Robolectric.buildActivity(simplePaymentActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), simplePaymentActivity.class).putExtra("url", url)).setup().get();
+        simplePaymentActivity page = openPage(url);
 
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
@@ -66,5 +70,16 @@ public class simplePaymentActivityTest {
         plugin.backGame();
         assertTrue(page.isFinishing());
         assertNull(simplePaymentActivity.getActiviy());
+    }
+
+    @Test
+    public void errorBackGameHidesTheLoadingAndClosesThePage() throws Exception {
+        startGame();
+        simplePaymentActivity page = openPage("http://127.0.0.1:18080/pay?order=E501");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        new PayJsplugin().errorBackGame();
+        assertFalse(loading.isShowing());
+        assertTrue(page.isFinishing());
     }
 }

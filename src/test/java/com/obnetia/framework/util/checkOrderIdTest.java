@@ -13,6 +13,8 @@ import com.obnetia.framework.bean.DcPayParam;
 import com.obnetia.framework.callback.DcCheckOrderIdCallback;
 import com.obnetia.openapi.JyslSDK;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +71,24 @@ public class checkOrderIdTest {
         resume();
         waitFor(() -> !stored(activity, "B200"));
         assertEquals(0, resultCode);
+    }
+
+    @Test
+    public void ordersAreStoredLookedUpAndRemoved() throws Exception {
+        Activity activity = startGame();
+        checkOrderId.addOrderId(activity, "F600", order("F600", System.currentTimeMillis()));
+        checkOrderId.addOrderId(activity, "F601", order("F601", System.currentTimeMillis()));
+        assertEquals("cp-F600", checkOrderId.queryOrderId(activity, "F600").getCpBill());
+        checkOrderId.removeOrderId(activity, "F600");
+        assertTrue(!stored(activity, "F600") && stored(activity, "F601"));
+        checkOrderId.removeAllOrderId(activity);
+        assertTrue(!stored(activity, "F601"));
+
+        Map<String, String> params = checkOrderId.createCheckOrderIdParams("F600,F601");
+        assertEquals("1001", params.get("game_id"));
+        assertEquals("F600,F601", params.get("order"));
+        assertEquals(MD5Util.getMd5("F600,F601:YOUR_SIGN_KEY"), params.get("sign"));
+        assertEquals(32, params.get("sign").length());
     }
 
     @Test

@@ -76,6 +76,7 @@ public class LoginDialogsTest {
         Dialog dialog = DcFirstLoginActivity.getInstance(activity);
         assertTrue(dialog.isShowing());
         assertEquals("用户登录", this.<TextView>view(dialog, "tv_title").getText().toString());
+        assertEquals(View.VISIBLE, view(dialog, "iv_logo").getVisibility());
 
         view(dialog, "prilelor_login_quick_ll").performClick();
         waitFor(() -> resultCode == 1);
