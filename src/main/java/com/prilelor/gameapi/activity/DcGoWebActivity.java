@@ -25,10 +25,6 @@ public class DcGoWebActivity extends DcBaseDialogAct {
         super(context);
     }
 
-    public DcGoWebActivity(Context context, int Style) {
-        super(context, Style);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
