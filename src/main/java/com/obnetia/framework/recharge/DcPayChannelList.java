@@ -49,15 +49,13 @@ public class DcPayChannelList {
 	}
 
 	/**
-	 * Always replaces the icon cache, then rebuilds allChannelList from jarr; a null jarr reaches
-	 * initPaylist before the null check below.
+	 * Always replaces the icon cache; a null jarr leaves both lists as they were, any other jarr
+	 * rebuilds allChannelList and payList from it, an empty one to empty lists.
 	 */
 	public static void setServerPayList(final ArrayList jarr,final Context ctx) {
 		iconUrlCache = new IconUrlCache(ctx);
+		if (jarr== null)return;
 		initPaylist(jarr);
-		// An empty list returns here after allChannelList has been rebuilt empty, leaving the
-		// previous payList in place.
-		if (jarr== null || jarr.size() == 0)return;
 		if (payList != null) {
 			payList.clear();
 			payList = null;
@@ -94,8 +92,7 @@ public class DcPayChannelList {
 		DcPayChannelInfo info = null;
 		String payName = "";
 		DcPayChannelInfo temp = null;
-		// Requires setServerPayList to have run with a non-empty list, otherwise payList is null
-		// here.
+		// Requires setServerPayList to have run with a list, otherwise payList is null here.
 		if(payIndex<payList.size())
 		{
 		   temp = (DcPayChannelInfo) payList.get(payIndex);

@@ -50,12 +50,12 @@ public class DcFirstLoginActivity extends DcBaseDialogAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout is chosen from the JYSL_NOMARKED platform value, and only "9130" sets a
-        // content view here. Any other value leaves no layout set before initView looks up its
-        // views.
+        // The layout is chosen from the JYSL_NOMARKED platform value; "9130" and any other value
+        // use the one first-login layout.
         type = PlatformConfig.getInstance().getData("JYSL_NOMARKED","");
         switch (type){
             case "9130":
+            default:
                 setContentView(ResourcesUtil.getLayoutId(mContext, "prilelor_first_login_v2"));
                 break;
         }

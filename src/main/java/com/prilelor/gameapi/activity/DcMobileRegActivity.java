@@ -68,10 +68,11 @@ public class DcMobileRegActivity extends DcBaseDialogAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only "9130" sets a layout. Other values leave no content view before initView runs.
+        // "9130" and any other value use the one phone-registration layout.
         type = PlatformConfig.getInstance().getData("JYSL_NOMARKED", "");
         switch (type) {
             case "9130":
+            default:
                 setContentView(ResourcesUtil.getLayoutId(mContext, "prilelor_phone_reg_v2"));
                 break;
         }

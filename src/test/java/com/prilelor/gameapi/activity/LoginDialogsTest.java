@@ -22,8 +22,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obnetia.framework.PrileLorConfig;
+import com.obnetia.framework.util.PlatformConfig;
 import com.obnetia.framework.util.ResourcesUtil;
 import com.prilelor.gameapi.model.DcCommonModel;
+
+import java.lang.reflect.Field;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +88,22 @@ public class LoginDialogsTest {
         assertEquals(resultData.getString("account"), PrileLorConfig.sAccount);
         assertEquals(resultData.getString("uid"), PrileLorConfig.sUid);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void anotherPlatformValueStillShowsBothLoginDialogs() throws Exception {
+        Field field = PlatformConfig.class.getDeclaredField("mData");
+        field.setAccessible(true);
+        Properties data = (Properties) field.get(PlatformConfig.getInstance());
+        data.setProperty("JYSL_NOMARKED", "9131");
+        try {
+            DcDialogManager.show(activity, 1);
+            assertEquals("用户登录", this.<TextView>view(DcFirstLoginActivity.getInstance(activity), "tv_title").getText().toString());
+            DcMobileRegActivity.getInstance(activity).show();
+            assertTrue(view(DcMobileRegActivity.getInstance(activity), "prilelor_btn_reg").isShown());
+        } finally {
+            data.setProperty("JYSL_NOMARKED", "9130");
+        }
     }
 
     @Test
