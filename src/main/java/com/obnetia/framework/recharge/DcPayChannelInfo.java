@@ -47,9 +47,8 @@ public class DcPayChannelInfo {
 
 	@Override
 	public String toString() {
-		String sLog = "pay  :" + pay + "name:" + name + "ico:" + ico + "id :"
+		return "pay  :" + pay + "name:" + name + "ico:" + ico + "id :"
 				+ id + "iconUri :" + iconUri;
-		return sLog;
 
 	}
 

@@ -34,10 +34,10 @@ public class PayTipDailog extends Dialog implements OnClickListener{
 		setContentView(ResourcesUtil.getLayoutId(context, "prilelor_p_dialog_v2"));
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
 		
-		dialog_abnormal_pay = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "dialog_abnormal_pay"));
-		dialog_wrongamount_pay = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "dialog_wrongamount_pay"));
-		dialog_nowant_pay = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "dialog_nowant_pay"));
-		dialog_cancle_pay = (TextView) findViewById(ResourcesUtil.getViewID(mContext, "dialog_cancle_pay"));
+		dialog_abnormal_pay = findViewById(ResourcesUtil.getViewID(mContext, "dialog_abnormal_pay"));
+		dialog_wrongamount_pay = findViewById(ResourcesUtil.getViewID(mContext, "dialog_wrongamount_pay"));
+		dialog_nowant_pay = findViewById(ResourcesUtil.getViewID(mContext, "dialog_nowant_pay"));
+		dialog_cancle_pay = findViewById(ResourcesUtil.getViewID(mContext, "dialog_cancle_pay"));
 		
 		dialog_abnormal_pay .setOnClickListener(this);
 		dialog_wrongamount_pay .setOnClickListener(this);

@@ -36,19 +36,19 @@ public class PayTypeTipDailog extends Dialog implements OnClickListener{
 		setContentView(ResourcesUtil.getLayoutId(context, "prilelor_ptype_dialog_v2"));
 		this.getWindow().getAttributes().gravity = Gravity.CENTER;
 		mContext = context;
-		buttonLayout = (LinearLayout) findViewById(ResourcesUtil
+		buttonLayout = findViewById(ResourcesUtil
 				.getViewID(mContext, "game_dialog_layout"));
-		messageTextView = (TextView) findViewById(ResourcesUtil
+		messageTextView = findViewById(ResourcesUtil
 				.getViewID(mContext, "dialog_message"));
 		// Tapping the message counts as choosing to continue.
 		messageTextView.setOnClickListener(this);
-		title_icon = (TextView) findViewById(ResourcesUtil
+		title_icon = findViewById(ResourcesUtil
 				.getViewID(mContext, "iv_logo"));
 		
-		finshBtn = (Button) buttonLayout.findViewById(ResourcesUtil
+		finshBtn = buttonLayout.findViewById(ResourcesUtil
 				.getViewID(mContext, "finsh"));
 		finshBtn.setOnClickListener(this);
-		otherBtn = (Button) buttonLayout.findViewById(ResourcesUtil
+		otherBtn = buttonLayout.findViewById(ResourcesUtil
 				.getViewID(mContext, "other"));
 		otherBtn.setOnClickListener(this);
 		

@@ -41,14 +41,14 @@ public class checkOrderId {
 		if(mapStr == null||"".equals(mapStr)){
 			map = new HashMap<String,String>();
 		}else{
-			map = UserDateCacheUtil.getMapForJson(new String(mapStr));
+			map = UserDateCacheUtil.getMapForJson(mapStr);
 		}
 		
 		if(map.containsKey(targetOrderId)){
 			String orderlist = map.get(targetOrderId);
 			DcPayParam payparam = new DcPayParam();
 			payparam.JsontoObj(orderlist);
-			payparam.setRetryCount(payparam.getRetryCount()+1);;
+			payparam.setRetryCount(payparam.getRetryCount()+1);
 			map.remove(targetOrderId);
 			if(payparam.getRetryCount() < OrderIdRecordMax){
 				map.put(targetOrderId, payparam.toJsonString());
@@ -71,13 +71,12 @@ public class checkOrderId {
 	 */
 	public static DcPayParam queryOrderId(Context context,String targetOrderId){
 		SharedPreferences wapSdkSharedPreferences = context.getSharedPreferences(JYSL_WAPORDERIDINFO, Context.MODE_PRIVATE);
-		wapSdkSharedPreferences.edit();
 		String mapStr = wapSdkSharedPreferences.getString(JYSL_WAPALLRODERID, null);
 		Map<String,String> map;
 		if(mapStr == null||"".equals(mapStr)){
 			map = new HashMap<String,String>();
 		}else{
-			map = UserDateCacheUtil.getMapForJson(new String(mapStr));
+			map = UserDateCacheUtil.getMapForJson(mapStr);
 		}
 		DcPayParam payparam = new DcPayParam();
 		if(!map.containsKey(targetOrderId)){
@@ -102,7 +101,7 @@ public class checkOrderId {
 		if(mapStr == null||"".equals(mapStr)){
 			map = new HashMap<String,String>();
 		}else{
-			map = UserDateCacheUtil.getMapForJson(new String(mapStr));
+			map = UserDateCacheUtil.getMapForJson(mapStr);
 		}
 		if(map.containsKey(targetOrderId)){
 			map.remove(targetOrderId);
@@ -122,7 +121,7 @@ public class checkOrderId {
 		if(mapStr == null||"".equals(mapStr)){
 			map = new HashMap<String,String>();
 		}else{
-			map = UserDateCacheUtil.getMapForJson(new String(mapStr));
+			map = UserDateCacheUtil.getMapForJson(mapStr);
 		}
 		DcPayParam payparam = new DcPayParam();
 		Iterator<Map.Entry<String, String>> entries = map.entrySet().iterator();
@@ -245,8 +244,7 @@ public class checkOrderId {
 		Param.put("order_id", oderidList);
 		String sign = DcHttp.createSign("UTF-8", Param);
 		Param.put("sign", sign);
-		String CheckOrderUrl = DcHttp.SDK_ORDERCHECK;
-		new DcHttpApi().send(DcHttpApi.ProxySdkHttpMethod.POST, CheckOrderUrl, Param, new IHttpRequestJsonCallBack() {
+		new DcHttpApi().send(DcHttpApi.ProxySdkHttpMethod.POST, DcHttp.SDK_ORDERCHECK, Param, new IHttpRequestJsonCallBack() {
 
 			@Override
 			public void callBack(JSONObject jsObj) {
@@ -291,7 +289,6 @@ public class checkOrderId {
 		
 		final String target = "";
 		SharedPreferences wapSdkSharedPreferences = JyslSDK.getInstance().getActivity().getSharedPreferences(JYSL_WAPORDERIDINFO, Context.MODE_PRIVATE);
-		wapSdkSharedPreferences.edit();
 		String orderkey = "";
 		try {
 			String mapStr = wapSdkSharedPreferences.getString(JYSL_WAPALLRODERID, null);

@@ -128,8 +128,7 @@ public class DcFirstLoginActivity extends DcBaseDialogAct {
         if (iv_logo != null){
             switch (PrileLorConfig.is_Logo){
                 case 1:
-                    int drawId9130 = ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "prilelor_logo_v2");
-                    iv_logo.setImageResource(drawId9130);
+                    iv_logo.setImageResource(ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "prilelor_logo_v2"));
                     iv_logo.setVisibility(View.VISIBLE);
                     break;
                 default:

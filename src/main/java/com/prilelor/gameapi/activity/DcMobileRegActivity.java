@@ -136,8 +136,7 @@ public class DcMobileRegActivity extends DcBaseDialogAct {
                     isAgree = true;
                     break;
                 case 1:
-                    int drawId9130 = ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "prilelor_logo_v2");
-                    iv_logo.setImageResource(drawId9130);
+                    iv_logo.setImageResource(ResourcesUtil.getDrawableId(JyslSDK.getInstance().getActivity(), "prilelor_logo_v2"));
                     iv_logo.setVisibility(View.VISIBLE);
                     break;
                 default:
