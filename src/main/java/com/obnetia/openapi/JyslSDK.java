@@ -29,7 +29,7 @@ public class JyslSDK {
 	public void init(Activity activity, ResultCallback callback) {
 		mActivity = activity;
 		mResultCallback = callback;
-		checkOrderId.checkOderIdStatus();
+		checkOrderId.initCheckOrderListener();
 		checkOrderId.removeMoreThanoneDayOrder();
 	}
 

@@ -150,7 +150,7 @@ public class checkOrderId {
 		editor.putString(JYSL_WAPALLRODERID, "");
 		editor.commit();
 	}
-	public static void checkOderIdStatus(){
+	public static void initCheckOrderListener(){
 
 			if(DcCheckOrderIdCallback.getCheckOrderListener() == null){
 				DcCheckOrderIdCallback.setCheckOrderListener(new DcCheckOrderIdCallback.onCheckOrderListener() {
